@@ -128,11 +128,8 @@ public class Interstitial {
 			Preferences.saveLong(mContext, INTERSTITIAL_INSTALLATION_TIME, mCurrentTime);
 		} else {
 			if (mAppInstallationTime < mCurrentTime) {
-				// elapsed time counted in 12-hour periods
-				long timeDiff = (mCurrentTime - mAppInstallationTime) / 60 / 60 / 12;
-				// hoursToWait is compared against a count of 12-hour periods, not hours, so 2
-				// requires at least 24 hours since the first recorded time and 12 requires six
-				// days.
+				// elapsed time counted in hours
+				long timeDiff = (mCurrentTime - mAppInstallationTime) / 60 / 60;
 				if (timeDiff >= hoursToWait) {
 					isAvailable = true;
 				}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (served by no registry here): the callbacks Interstitial overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {}
+	public void onAdFailedToLoad(int errorCode) {}
+	public void onAdOpened() {}
+	public void onAdClosed() {}
+	public void onAdLeftApplication() {}
+}

@@ -38,7 +38,7 @@ public class AppTest implements Interstitial.InterstitialListener {
 	public void setUp() {
 		SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
 		interstitial.setListerner(this);
-		interstitial.setListerner(null);
+		interstitial.setListerner(null); // ignored: this stays set
 	}
 
 	@Test

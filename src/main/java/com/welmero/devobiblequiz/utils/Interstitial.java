@@ -68,7 +68,7 @@ public class Interstitial {
 			// If the stored time is in the future, for example after the clock moved back, this
 			// stays false until the clock passes it.
 			if (mLastInterstitialDisplayTime < mCurrentTime) {
-				long timeDiff = (mCurrentTime - mLastInterstitialDisplayTime) / 60 / 60 / 24;
+				long timeDiff = (mCurrentTime - mLastInterstitialDisplayTime) / 60 / 60 / INTERSTITIAL_DISPLAY_EVERY_TWENTY_FOUR_HOURS;
 				if (timeDiff >= 1) {
 					isAvailable = true;
 				}
